@@ -37,10 +37,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         super.onCreate(savedInstanceState);
         if (isActionBarHidden()) {
             ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) actionBar.b(false);
+            if (actionBar != null) actionBar.hide();
         } else if (selectedIndex == -1) {
             // Find this activity's position among the configured class names
-            String[] classNameSuffixes = getActivityClassNames();
+            String[] classNameSuffixes = getActivityClasses();
             String className = getClass().getName();
             String packageName = getPackageName() + '.';
             // Matches only when the class name equals the package name, a dot, and the suffix.

@@ -299,7 +299,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
     
 
     // Opens the photo viewer at the clicked position
-    @Override public final void openPhoto(int position) {
+    @Override public final void onItemClick(int position) {
         Intent i;
         try {
             // The viewer class is loaded by name; if it cannot be found, the click does nothing.
@@ -391,11 +391,11 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                                                 }
                                             }
                                         };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
 
                             } else {
@@ -462,7 +462,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
             contentIndex = CategoryIndex.getIndex(this);
         }
 
-        initLayout(R.string.Gallery160343_activity_title);
+        setActivityTitle(R.string.Gallery160343_activity_title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -629,7 +629,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                     // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) while the holder is
                     // not bound to a position.
                     int position = getAdapterPosition();
-                    clickListener.openPhoto(position);
+                    clickListener.onItemClick(position);
                 }
             }
 

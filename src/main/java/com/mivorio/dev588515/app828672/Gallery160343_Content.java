@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery160343_Content extends MivorioActivity implements
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 
 	private static final int MENU_GROUP_WALLPAPER = 1;
 	private static final int MENU_GROUP_SHARE = 3;
@@ -75,7 +75,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int theme = super.getThemeResId();
 		// Unpinned detail themes are swapped for their pinned counterparts. Any other theme passes
 		// through unchanged.
@@ -108,7 +108,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 	/*
 	 * Wallpaper config & handling
      */
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 
 	final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -320,7 +320,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setActionBarTitle(R.string.Gallery160343_activity_title);
+		setActivityTitle(R.string.Gallery160343_activity_title);
 
 		// A saved caption state wins over the default. A missing key counts as visible.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
@@ -476,11 +476,11 @@ public class Gallery160343_Content extends MivorioActivity implements
 	}
 
 	private void showDialog(String message, final DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(onClickListener)
-				.b(onClickListener)
-				.a().show();
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create().show();
 	}
 
 	/**
@@ -543,7 +543,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 			// From Gingerbread on, or when a "set as" chooser exists, the photo goes through the
 			// chooser. Otherwise the asset stream is written straight to the wallpaper.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-					|| WallpaperHelper.hasSetAsChooser()) {
+					|| WallpaperHelper.supportsSetAsChooser()) {
 				setAsWallpaper(currentItem);
 			} else {
 				/*
@@ -595,8 +595,8 @@ public class Gallery160343_Content extends MivorioActivity implements
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
 						// Nobody can handle that kind of Intent!
-						if (WallpaperHelper.canPickWallpaper()) {
-							WallpaperHelper.pickWallpaper(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this);
 						} else {
 							// Fall back to legacy method...
 							try {
@@ -648,7 +648,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 	 * Page change callbacks
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both the current page and the next one can be on screen during a scroll. updateFragment
 		// ignores out-of-range positions, so position+1 on the last page is harmless.
 		updateFragment(position, captionsVisible, false);
@@ -656,13 +656,13 @@ public class Gallery160343_Content extends MivorioActivity implements
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.selectedView = null;
 		updateFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 

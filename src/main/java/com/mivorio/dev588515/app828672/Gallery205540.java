@@ -49,7 +49,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 	/**
 	 * Static, so it is evaluated once per process and shared with ThumbnailViewHolder.
 	 */
-	private static boolean 			wallpaperEnabled = !DeviceCapabilities.isWallpaperUnavailable(); 
+	private static boolean 			wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported(); 
 	private static boolean 			shareEnabled = true; 
 	
 	private static MenuHelper helper = new MenuHelper();
@@ -81,7 +81,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 	}
 
 	@Override
-	protected final String getScreenName()
+	protected final String getActivityLabel()
 	{
 		return "Photo Index";
 	}
@@ -92,7 +92,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 	}
 
 	@Override
-	protected final boolean isFeatureEnabled()
+	protected final boolean shouldShowRating()
 	{
 		return helper.isEnabled(this,"none");
 	}
@@ -103,7 +103,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 		setContentView(R.layout.photo_index_main);
 	}
 	@Override
-	protected final boolean showsAds()
+	protected final boolean shouldShowAds()
 	{
 		return false;
 	}
@@ -161,7 +161,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 											}
 										}
 								};
-								new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
 							else
 							{
@@ -362,7 +362,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 			// another.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.launch(this,intent);
+			ActivityLauncher.start(this,intent);
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -578,7 +578,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 			// On GINGERBREAD and later, or when the helper asks for it, the image goes through the
 			// system set-as chooser. Otherwise the asset is streamed straight into the wallpaper
 			// manager.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser())
 			{
 				setAsImage(index);
 			}
@@ -642,9 +642,9 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 					{
 						// No app handles the set-as action: use the helper's alternative if it has one,
 						// otherwise set the wallpaper directly with the wallpaper manager.
-						if (WallpaperHelper.hasAlternative())
+						if (WallpaperHelper.hasFallback())
 						{
-							WallpaperHelper.openAlternative(this);
+							WallpaperHelper.showFallback(this);
 						}
 						else
 						{
@@ -733,7 +733,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 				// The tag marks the view as waiting for this path. It is cleared when the loader
 				// already has the drawable.
 				thumbHolder.thumbnail.setTag(imagePath);
-				BitmapDrawable bd = imageLoader.load(imagePath, callback);
+				BitmapDrawable bd = imageLoader.loadDrawable(imagePath, callback);
 				if (bd != null)
 				{
 					thumbHolder.thumbnail.setImageDrawable(bd);

@@ -5,5 +5,5 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 /**
  * Adds nothing of its own; all preference handling comes from PreferenceFragmentCompat.
  */
-public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
+public abstract class MivorioPreferencesFragment extends PreferenceFragmentCompat {
 }

@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver;
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
     
     protected RecyclerView recyclerView;
-    private RecyclerView.Adapter<Object> adapter;
+    private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
 
     protected abstract int getLayoutType();
@@ -26,7 +26,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
     protected abstract int getMaxSpanCount();
 
-    protected abstract RecyclerView.Adapter<Object> createAdapter();
+    protected abstract RecyclerView.Adapter createAdapter();
 
     protected abstract int getSpanStep();
 
