@@ -456,7 +456,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 			int currentItem = pager.getCurrentItem();
 			updateFragment(currentItem, captionsVisible, true);
 			// The current page was already updated with immediate set to true. Other cached pages
-			// follow without animation. Their weak references may be cleared, so null fragments
+			// follow with immediate set to false. Their weak references may be cleared, so null fragments
 			// are skipped.
 			for (int i = 0; i < photoAdapter.getCount(); i++) {
 				Fragment cached = null;

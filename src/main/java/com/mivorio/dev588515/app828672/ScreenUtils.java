@@ -2,6 +2,7 @@ package com.mivorio.dev588515.app828672;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.DisplayMetrics;
 
 public final class ScreenUtils {
 
@@ -14,10 +15,12 @@ public final class ScreenUtils {
     }
 
     /**
-     * The display's width in pixels.
+     * The display's width in pixels when held upright (its shorter side), so that a grid keeps
+     * the column width of that orientation in the other.
      */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
     }
 
 }
