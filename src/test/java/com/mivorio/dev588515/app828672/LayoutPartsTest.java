@@ -89,11 +89,16 @@ public class LayoutPartsTest {
         assertNull(recycler.getAdapter());
     }
 
-    private static View measure(String adjust, int widthSpec, int heightSpec) {
-        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, adjust).build();
+    /** An AspectRatioImageView showing a 200 x 100 drawable. */
+    private static AspectRatioImageView imageView(AttributeSet attrs) {
         AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(), attrs);
         view.setImageDrawable(new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
                 Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
+    private static View measure(String adjust, int widthSpec, int heightSpec) {
+        View view = imageView(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, adjust).build());
         view.measure(widthSpec, heightSpec);
         return view;
     }
@@ -116,11 +121,8 @@ public class LayoutPartsTest {
         FrameLayout ancestor = new FrameLayout(RuntimeEnvironment.getApplication());
         ancestor.setId(R.id.photo_page);
         ancestor.setLayoutParams(new ViewGroup.LayoutParams(300, 1000));
-        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "width|height")
-                .addAttribute(R.attr.parentId, "@id/photo_page").addAttribute(R.attr.widthRatio, "0.5").build();
-        AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(), attrs);
-        view.setImageDrawable(new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
-                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        View view = imageView(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "width|height")
+                .addAttribute(R.attr.parentId, "@id/photo_page").addAttribute(R.attr.widthRatio, "0.5").build());
         ancestor.addView(view);
         int at400 = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST);
         view.measure(at400, at400);
