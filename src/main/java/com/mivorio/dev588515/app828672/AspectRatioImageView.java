@@ -56,7 +56,7 @@ public class AspectRatioImageView extends ImageView {
         if (parentId != View.NO_ID && (widthRatio != 1f || heightRatio != 1f)) {
             ViewParent p = getParent();
             do {
-                View view = (View)p;
+                View view = p instanceof View ? (View)p : null;
                 if (view == null) break;
                 if (view.getId() == parentId) {
                     ViewGroup.LayoutParams p2 = view.getLayoutParams();

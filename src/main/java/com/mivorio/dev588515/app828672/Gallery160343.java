@@ -24,6 +24,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -74,13 +75,13 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String name = assetUri.getLastPathSegment();
-                String extension = name.substring(name.lastIndexOf("."));
+                String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                 if (useInfoForFileName) {
                     if(name == null || "".equals(name)) {
                         name = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = name.substring(name.lastIndexOf("."));
+                        extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                         name = "wallpaper";
                     }
                 } else {
@@ -124,6 +125,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return dest;
@@ -147,8 +149,10 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                 new String[] {filePath}, null);
         if (cur != null && cur.moveToFirst()) {
             int id = cur.getInt(cur.getColumnIndex("_id"));
+            cur.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+        if (cur != null) cur.close();
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
@@ -211,7 +215,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
      */
     private String assetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery160343_photo_files);
-        if(photoFiles[position] != "") {
+        if(!TextUtils.isEmpty(photoFiles[position])) {
             return "Gallery160343/gallery_0/" + photoFiles[position];
         } else {
             return "";
@@ -232,9 +236,10 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                         // toast when the change broadcast arrives. It is cleared again if opening
                         // the asset fails.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(assetPath);
+                        try (InputStream is = getResources().getAssets().open(assetPath)) {
                             WallpaperManager.getInstance(Gallery160343.this)
                                     .setStream(is);
+                        }
                         String category = getString(R.string.Gallery160343_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -258,6 +263,10 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
             final String assetPath = assetPath(position);
             if(assetPath != "") {
                 Uri file = saveImageToGallery(position, wallpaperEnabled);
+                if (file == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri dataUri = findMediaUri(this, new File(file.getPath()));
                 if (dataUri != null) {
                     Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(dataUri, "image/*");
@@ -279,8 +288,9 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                             try {
                                 if(assetPath != "") {
                                     wallpaperPending = true;
-                                    InputStream is = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(Gallery160343.this).setStream(is);
+                                    try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                        WallpaperManager.getInstance(Gallery160343.this).setStream(is);
+                                    }
                                     category = getString(R.string.Gallery160343_activity_title);
                                 }
                             } catch (IOException e1) {

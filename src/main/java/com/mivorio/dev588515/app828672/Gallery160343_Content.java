@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -132,7 +133,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 		// Out-of-range positions and empty names give "", which callers treat as "no photo".
 		if (position >= 0
 				&& position < fileNames.length
-				&& fileNames[position] != "") {
+				&& !TextUtils.isEmpty(fileNames[position])) {
 			// This prefix must stay the same as the one used in PhotoPagerAdapter.getItem.
 			return "Gallery160343/gallery_0/" + fileNames[position];
 		}
@@ -146,11 +147,11 @@ public class Gallery160343_Content extends MivorioActivity implements
 			// Prepare stream to file
 			String location = photoPath(position);
 			if (location != "") {
-				InputStream input;
-				OutputStream output;
+				InputStream input = null;
+				OutputStream output = null;
 				// Keeps the dot, so "x/photo.png" gives ".png". Naming the copy after the current
 				// millis gives each share a fresh file in the app's files directory.
-				String fileExt = location.substring(location.lastIndexOf("."));
+				String fileExt = location.contains(".") ? location.substring(location.lastIndexOf(".")) : "";
 				String fileName = String.valueOf(System.currentTimeMillis())
 						+ fileExt;
 				File local = new File(getFilesDir(), fileName);
@@ -174,6 +175,11 @@ public class Gallery160343_Content extends MivorioActivity implements
 					shareIntent.putExtra(Intent.EXTRA_STREAM, sendUri);
 					return shareIntent;
 				} catch (Exception e) {
+					try {
+						if (output != null) output.close();
+						if (input != null) input.close();
+					} catch (IOException ignored) {
+					}
 					return null;
 				}
 			}
@@ -200,11 +206,11 @@ public class Gallery160343_Content extends MivorioActivity implements
 			path = Uri.parse(LOCATION);
 			if (path != null) {
 				String fileName = path.getLastPathSegment();
-				String fileExt = fileName
-						.substring(fileName.lastIndexOf("."));
+				String fileExt = fileName.contains(".")
+						? fileName.substring(fileName.lastIndexOf(".")) : "";
 				if (appWallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
-						fileExt = fileName.substring(fileName.lastIndexOf("."));
+						fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 						fileName = "wallpaper";
 					} else {
             /*
@@ -260,6 +266,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, path));
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 			}
@@ -282,9 +289,11 @@ public class Gallery160343_Content extends MivorioActivity implements
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
 		} else {
+			if (cursor != null) cursor.close();
 			if (file.exists()) {
 				// File exists, create a MediaStore entry and return the uri
 				ContentValues values = new ContentValues();
@@ -444,7 +453,9 @@ public class Gallery160343_Content extends MivorioActivity implements
 		switch (id) {
 		case R.id.share: {
 			Intent intent = buildShareChooser(pager.getCurrentItem());
-			startActivity(intent);
+			if (intent != null) {
+				startActivity(intent);
+			}
 			return true;
 		}
 		case R.id.set_as_wallpaper: {
@@ -555,11 +566,12 @@ public class Gallery160343_Content extends MivorioActivity implements
 						// The flag is set before setStream so the receiver recognises the change.
 						// It is reset on failure.
 						wallpaperPending = true;
-						InputStream instream = getResources().getAssets().open(
-								LOCATION);
-						WallpaperManager wallpaperManager = WallpaperManager
-								.getInstance(this);
-						wallpaperManager.setStream(instream);
+						try (InputStream instream = getResources().getAssets().open(
+								LOCATION)) {
+							WallpaperManager wallpaperManager = WallpaperManager
+									.getInstance(this);
+							wallpaperManager.setStream(instream);
+						}
 						getString(R.string.Gallery160343_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -577,6 +589,10 @@ public class Gallery160343_Content extends MivorioActivity implements
 			String path = photoPath(currentItem);
 			if (path != "") {
 				Uri copiedUri = copyPhotoToPictures(currentItem, wallpaperEnabled);
+				if (copiedUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri photoUri = findMediaUri(this, new File(copiedUri.getPath()));
 				if (photoUri != null) {
 					Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -603,11 +619,12 @@ public class Gallery160343_Content extends MivorioActivity implements
 								if (path != "") {
 									try {
 										wallpaperPending = true;
-										InputStream instream = getResources()
-												.getAssets().open(path);
-										WallpaperManager wallpaperManager = WallpaperManager
-												.getInstance(this);
-										wallpaperManager.setStream(instream);
+										try (InputStream instream = getResources()
+												.getAssets().open(path)) {
+											WallpaperManager wallpaperManager = WallpaperManager
+													.getInstance(this);
+											wallpaperManager.setStream(instream);
+										}
 										getString(R.string.Gallery160343_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;

@@ -24,6 +24,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -388,13 +389,13 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 			if (path != null)
 			{
 				String type = path.getLastPathSegment();
-				String ext = type.substring(type.lastIndexOf("."));
+				String ext = type.contains(".") ? type.substring(type.lastIndexOf(".")) : "";
 				
 				if (saveAsWallpaper)
 				{
 					if (type != null && !"".equals(type))
 					{
-						ext = type.substring(type.lastIndexOf("."));
+						ext = type.contains(".") ? type.substring(type.lastIndexOf(".")) : "";
 						type = "wallpaper";
 					}
 					else
@@ -445,7 +446,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 					try
 					{
 						// AssetManager.openFd throws an IOException for assets stored compressed.
-						// That lands in the catch below, and the URI is still returned.
+						// That lands in the catch below, and no URI is returned.
 						copyAssetToFile(getResources().getAssets().openFd(assetPath),photoFile);
 						// Tell the media scanner about the new file.
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFileUri);
@@ -454,6 +455,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						photoFileUri = null;
 					}
 				}
 			}
@@ -485,6 +487,10 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 				Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				result = context.getContentResolver().insert(baseUri, values);
 			}
+		}
+		if (cursor != null)
+		{
+			cursor.close();
 		}
 		return result;
 	}
@@ -560,7 +566,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 	{
 		String path;
 		final String[] fileNames = getResources().getStringArray(R.array.Gallery205540_photo_files);
-		if (fileNames[index] != "")
+		if (!TextUtils.isEmpty(fileNames[index]))
 		{
 			path = "Gallery205540/gallery_1/" + fileNames[index];
 		}
@@ -571,6 +577,18 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 		return path;
 	}
 	
+	private static void closeQuietly(InputStream in)
+	{
+		if (in == null) return;
+		try
+		{
+			in.close();
+		}
+		catch (IOException ignored)
+		{
+		}
+	}
+
 	private void setWallpaper(int index)
 	{
 		if (wallpaperEnabled)
@@ -604,6 +622,10 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
+					finally
+					{
+						closeQuietly(in);
+					}
 				}
 			}
 		}
@@ -619,6 +641,11 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 				// Because wallpaperEnabled is true here, the copy is saved under the base name
 				// "wallpaper" with the asset's extension.
 				Uri uri = saveToPictures(index,wallpaperEnabled);
+				if (uri == null)
+				{
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri imageUri = getMediaUri(this, new File(uri.getPath()));
 				if (imageUri != null)
 				{
@@ -665,6 +692,10 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 									{
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();										
+									}
+									finally
+									{
+										closeQuietly(in);
 									}
 								}
 							}

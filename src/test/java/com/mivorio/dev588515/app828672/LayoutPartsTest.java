@@ -2,6 +2,7 @@ package com.mivorio.dev588515.app828672;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutPartsTest {
@@ -116,18 +118,29 @@ public class LayoutPartsTest {
         assertEquals(300, height.getMeasuredWidth());
     }
 
+    private static AttributeSet halfOfThePhotoPage() {
+        return Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "width|height")
+                .addAttribute(R.attr.parentId, "@id/photo_page").addAttribute(R.attr.widthRatio, "0.5").build();
+    }
+
     @Test
     public void anAspectRatioImageViewKeepsToItsShareOfAnAncestor() {
         FrameLayout ancestor = new FrameLayout(RuntimeEnvironment.getApplication());
         ancestor.setId(R.id.photo_page);
         ancestor.setLayoutParams(new ViewGroup.LayoutParams(300, 1000));
-        View view = imageView(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "width|height")
-                .addAttribute(R.attr.parentId, "@id/photo_page").addAttribute(R.attr.widthRatio, "0.5").build());
+        View view = imageView(halfOfThePhotoPage());
         ancestor.addView(view);
         int at400 = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST);
         view.measure(at400, at400);
         assertEquals(150, view.getMeasuredWidth());
         assertEquals(75, view.getMeasuredHeight());
+
+        // In a window with no such ancestor the walk ends at the window's root, and the bounds stay.
+        View inWindow = imageView(halfOfThePhotoPage());
+        Robolectric.buildActivity(HomeActivity.class).setup().get()
+                .addContentView(inWindow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, inWindow.getMeasuredWidth());
     }
 
     @Test

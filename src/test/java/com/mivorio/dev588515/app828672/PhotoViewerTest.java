@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import java.util.Map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +129,15 @@ public class PhotoViewerTest {
         assertEquals("com.mivorio.dev588515.app828672.provider", uri.getAuthority());
         assertArrayEquals(PhotoGridTest.read(app.getAssets().open("Gallery160343/gallery_0/photo_01.jpg")),
                 PhotoGridTest.read(app.getContentResolver().openInputStream(uri)));
+    }
+
+    @Test
+    public void shareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Gallery160343_Content viewer = open(0).get();
+        File filesDir = viewer.getFilesDir();
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        select(viewer, R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
