@@ -577,18 +577,6 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 		return path;
 	}
 	
-	private static void closeQuietly(InputStream in)
-	{
-		if (in == null) return;
-		try
-		{
-			in.close();
-		}
-		catch (IOException ignored)
-		{
-		}
-	}
-
 	private void setWallpaper(int index)
 	{
 		if (wallpaperEnabled)
@@ -605,26 +593,23 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 				String assetPath = getAssetPath(index);
 				if (assetPath != "")
 				{
-					InputStream in = null;
 					try
 					{
 						// Set before writing the stream so the ACTION_WALLPAPER_CHANGED broadcast
 						// that follows shows the success toast. It is reset on failure so a later
 						// unrelated change shows nothing.
 						wallpaperPending = true;
-						in = getResources().getAssets().open(assetPath);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(in);
+						try (InputStream in = getResources().getAssets().open(assetPath))
+						{
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(in);
+						}
 						String title = getString(R.string.Gallery205540_activity_title);
 					}
 					catch (IOException e)
 					{
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-					}
-					finally
-					{
-						closeQuietly(in);
 					}
 				}
 			}
@@ -679,23 +664,20 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 							{
 								if (assetPath != "")
 								{
-									InputStream in = null;
 									try
 									{
 										wallpaperPending = true;
-										in = getResources().getAssets().open(assetPath);
-										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(in);
+										try (InputStream in = getResources().getAssets().open(assetPath))
+										{
+											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+											wallpaperManager.setStream(in);
+										}
 										title = getString(R.string.Gallery205540_activity_title);
 									}
 									catch (IOException ioException)
 									{
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();										
-									}
-									finally
-									{
-										closeQuietly(in);
 									}
 								}
 							}
