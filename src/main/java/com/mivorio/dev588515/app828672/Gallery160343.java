@@ -240,7 +240,6 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                             WallpaperManager.getInstance(Gallery160343.this)
                                     .setStream(is);
                         }
-                        String category = getString(R.string.Gallery160343_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -278,7 +277,6 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                     // Needed when the chooser is started from a context other than the current
                     // task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String category = getString(R.string.Gallery160343_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -291,7 +289,6 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                                     try (InputStream is = getResources().getAssets().open(assetPath)) {
                                         WallpaperManager.getInstance(Gallery160343.this).setStream(is);
                                     }
-                                    category = getString(R.string.Gallery160343_activity_title);
                                 }
                             } catch (IOException e1) {
                                 wallpaperPending = false;

@@ -572,7 +572,6 @@ public class Gallery160343_Content extends MivorioActivity implements
 									.getInstance(this);
 							wallpaperManager.setStream(instream);
 						}
-						getString(R.string.Gallery160343_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -606,7 +605,6 @@ public class Gallery160343_Content extends MivorioActivity implements
 							setAs,
 							getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery160343_activity_title);
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -625,7 +623,6 @@ public class Gallery160343_Content extends MivorioActivity implements
 													.getInstance(this);
 											wallpaperManager.setStream(instream);
 										}
-										getString(R.string.Gallery160343_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;
 										Toast.makeText(

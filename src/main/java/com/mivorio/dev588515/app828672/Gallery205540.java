@@ -604,7 +604,6 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 							wallpaperManager.setStream(in);
 						}
-						String title = getString(R.string.Gallery205540_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -645,7 +644,6 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 					Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 					// NEW_TASK lets the chosen app run in its own task.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String title = getString(R.string.Gallery205540_activity_title);
 					try
 					{
 						startActivity(chooser);
@@ -672,7 +670,6 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 											wallpaperManager.setStream(in);
 										}
-										title = getString(R.string.Gallery205540_activity_title);
 									}
 									catch (IOException ioException)
 									{
