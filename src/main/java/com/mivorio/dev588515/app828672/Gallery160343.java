@@ -93,7 +93,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                 File directory;
                 // Environment.getExternalStoragePublicDirectory exists from API 8; older devices
                 // build the Pictures path by hand.
-                if(Build.VERSION.SDK_INT>=8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "DP Kata-Kata Bijak");
                     if (!directory.exists()) {
                         directory.mkdirs();
@@ -148,7 +148,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                 MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[] {filePath}, null);
         if (cur != null && cur.moveToFirst()) {
-            int id = cur.getInt(cur.getColumnIndex("_id"));
+            int id = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
             cur.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -369,7 +369,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
     @Override public boolean onContextItemSelected(MenuItem item) {
         int order = item.getGroupId();
         int position = item.getItemId();
-        if(position != -1) {
+        if(position != RecyclerView.NO_POSITION) {
             switch (order) {
                 case 1: {
                     if(wallpaperEnabled) {

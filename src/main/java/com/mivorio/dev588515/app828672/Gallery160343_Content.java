@@ -229,7 +229,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 				File gallery;
 				// The public Pictures directory lookup only exists from API 8. Older builds put
 				// together the same folder under the storage root by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					gallery = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "DP Kata-Kata Bijak");

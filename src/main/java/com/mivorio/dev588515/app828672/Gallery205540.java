@@ -130,7 +130,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 		
 		// The item id is the adapter position set in onCreateContextMenu. A -1 position is left to
 		// the superclass.
-		if (itemId != -1)
+		if (itemId != RecyclerView.NO_POSITION)
 		{
 			// Group ids match menu.add in ThumbnailViewHolder: 1 is wallpaper and 3 is share.
 			// Group 2 is never added there, so it does nothing.
