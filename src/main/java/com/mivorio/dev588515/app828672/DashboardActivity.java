@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base activity for dashboard screens: finds its own position among the configured
@@ -51,7 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             if (selectedIndex >= classNameSuffixes.length) selectedIndex = -1;
         }
         // The layout must hold a LinearLayout with R.id.contentAdLayout when ads are enabled.
-        if (isAdEnabled()) AdManager.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        if (isAdEnabled()) AdManager.showContentAd(this, findViewById(R.id.contentAdLayout));
         // Called whether or not ads are enabled.
         AdManager.onCreated();
     }

@@ -345,7 +345,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
 
     @Override public final void initAds() {
         super.initAds();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAds(this, adLayout);
     }
 
@@ -471,7 +471,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
 
         setActivityTitle(R.string.Gallery160343_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay();
@@ -501,7 +501,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAds(this, adLayout);
     }
 
@@ -623,7 +623,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                     convertView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+                this.thumbnail = convertView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, one column wide, as computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailWidth, thumbnailWidth));

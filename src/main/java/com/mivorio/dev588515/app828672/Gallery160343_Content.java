@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -342,7 +341,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 
 		photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// Converts 16dp to pixels for this screen. For example, at density 2.0 that is 32 px.
 		final int pageMargin = (int) TypedValue.applyDimension(
@@ -363,7 +362,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 		}
 
 		AdLoader.load(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.Position.CONTENT);
 	}
 
@@ -371,7 +370,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 	public final void refreshAds() {
 		super.refreshAds();
 		AdLoader.load(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Position.CONTENT);
 	}
 
@@ -827,7 +826,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 				if (weakReference != null) {
 					weakReference.clear();
 				}
-				fragmentRefs.put(position, new WeakReference<>((Fragment) f));
+				fragmentRefs.put(position, new WeakReference<>(f));
 			}
 			return fragment;
 		}

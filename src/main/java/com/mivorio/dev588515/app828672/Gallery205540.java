@@ -112,7 +112,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 	public final void initAds()
 	{
 		super.initAds();
-		AdManager.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override 
@@ -235,7 +235,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 		}
 
 		setActivityTitle(R.string.Gallery205540_activity_title);
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);		
+		recyclerView = findViewById(R.id.recycler);		
 		if (recyclerView != null)
 		{
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);	
@@ -247,7 +247,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 			spanCount = display.getWidth() / columnWidth;
 			// Rounds the column count up when the width does not divide evenly, so the recomputed
 			// column width below fills the whole row.
-			if ((double)spanCount < ((double)display.getWidth() / (double)columnWidth))
+			if (spanCount < display.getWidth() / (double)columnWidth)
 			{
 				spanCount++;
 			}
@@ -280,7 +280,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdManager.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -776,7 +776,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 				{
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Thumbnails are square, sized to the column width computed in onCreate.

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.LinearLayout;
 
 /**
  * Base of the app's screens: applies the theme of {@link #getThemeResId()}, sets the layout and
@@ -83,7 +82,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     public void initAds() {
-        AdManager.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     public void refreshAds() {
