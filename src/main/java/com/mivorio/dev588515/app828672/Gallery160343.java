@@ -436,8 +436,7 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
                                 // appended. Nothing is written to storage, so this branch asks for
                                 // no storage permission.
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
-                                        .parse("content://com.mivorio.dev588515.app828672.provider.FileAssetProvider/".concat(String
-                                                .valueOf(assetPath))));
+                                        .parse("content://com.mivorio.dev588515.app828672.provider.FileAssetProvider/" + assetPath));
                                 chooser = Intent.createChooser(shareIntent,
                                         getString(R.string.share_using));
                             }

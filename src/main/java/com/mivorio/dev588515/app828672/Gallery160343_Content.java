@@ -437,10 +437,7 @@ public class Gallery160343_Content extends MivorioActivity implements
 					R.string.options_menu_share);
 			if (openAction != null) {
 				openAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (openAction != null) {
-					openAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					openAction.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				openAction.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);

@@ -194,7 +194,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 								// The shared stream is a content URI on this app's provider
 								// authority with the asset path appended, so the receiving app
 								// reads the asset through that provider.
-								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev588515.app828672.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev588515.app828672.provider.FileAssetProvider/" + assetPath));
 								intent = Intent.createChooser(shareIntent,getString(R.string.share_using));
 							}
 						}
@@ -286,9 +286,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean show = super.onCreateOptionsMenu(menu);
-		
-		return show;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
@@ -475,8 +473,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			result = Uri.withAppendedPath(baseUri, String.valueOf(id));
+			result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		else
 		{
@@ -484,8 +481,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 			{
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, path);
-				Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				result = context.getContentResolver().insert(baseUri, values);
+				result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
 		if (cursor != null)
@@ -497,20 +493,16 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 	
 	private static String buildUniqueFileUri(String path, String type, String extension)
 	{
-		String result = null;
 		String fileName = type + extension;
 		File imageFile = new File(path, fileName);		
 		int i = 0;
-		String idx = "";
 		while (imageFile.exists())
 		{
 			i++;
-			idx = (new Integer(i)).toString();
-			fileName = type + idx + extension;
+			fileName = type + i + extension;
 			imageFile = new File(path, fileName);
 		}
-		result = "file://" + path + File.separator + fileName;
-		return result;
+		return "file://" + path + File.separator + fileName;
 	}
 	
 	/**

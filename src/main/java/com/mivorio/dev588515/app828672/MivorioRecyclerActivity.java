@@ -93,7 +93,6 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         } else if (getLayoutType() == 0) {
             layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
-            RecyclerView recyclerView = this.recyclerView;
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
             // In list mode only decoration type 2 adds anything (a divider), and the spacing value
             // is ignored.
