@@ -86,9 +86,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // Share is checked first, then category menu items, and anything else goes to the
         // superclass.
         if (itemId == R.id.share) {
-            startActivity(com.mivorio.dev588515.app828672.DeviceCapabilities.createShareIntent(this));
+            startActivity(DeviceCapabilities.createShareIntent(this));
             return true;
-        } else if (com.mivorio.dev588515.app828672.CategoryIndex.handleMenuItem(this, item)) {
+        } else if (CategoryIndex.handleMenuItem(this, item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);

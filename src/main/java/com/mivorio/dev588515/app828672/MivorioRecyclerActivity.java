@@ -81,11 +81,11 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         // Layout type 1 is a column grid, 2 an adaptive grid, and 0 a plain list. Any other value
         // sets no layout manager.
         if (getLayoutType() == 1) {
-            layoutManager = new com.mivorio.dev588515.app828672.ColumnGridLayoutManager(this, getSpanCount());
+            layoutManager = new ColumnGridLayoutManager(this, getSpanCount());
             recyclerView.setLayoutManager(layoutManager);
             addItemDecoration(recyclerView, getDecorationType(), getDecorationSpacing());
         } else if (getLayoutType() == 2) {
-            layoutManager = new com.mivorio.dev588515.app828672.AdaptiveGridLayoutManager(this,
+            layoutManager = new AdaptiveGridLayoutManager(this,
                     getMinSpanWidth(), getMaxSpanCount(), getSpanStep(),
                     getGutterWidth(), getItemRatio(), isFixedHeight());
             recyclerView.setLayoutManager(layoutManager);
