@@ -70,14 +70,14 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
     private int columnCount = 0;
     private int layoutType = 1;
     
-    private Uri saveImageToGallery(int position, boolean useInfoForFileName) {
+    private Uri saveImageToGallery(int position, boolean saveAsWallpaper) {
         final String assetPath = assetPath(position);
         if (assetPath != "") {
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String name = assetUri.getLastPathSegment();
                 String extension = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
-                if (useInfoForFileName) {
+                if (saveAsWallpaper) {
                     if(name == null || "".equals(name)) {
                         name = "wallpaper";
                         extension = ".jpg";
@@ -368,10 +368,10 @@ public class Gallery160343 extends MivorioActivity implements ItemClickListener 
      * position.
      */
     @Override public boolean onContextItemSelected(MenuItem item) {
-        int order = item.getGroupId();
+        int groupId = item.getGroupId();
         int position = item.getItemId();
         if(position != RecyclerView.NO_POSITION) {
-            switch (order) {
+            switch (groupId) {
                 case 1: {
                     if(wallpaperEnabled) {
                         // Request code 2 is matched in onRequestPermissionsResult. The position is

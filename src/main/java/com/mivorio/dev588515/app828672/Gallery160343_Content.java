@@ -189,26 +189,26 @@ public class Gallery160343_Content extends MivorioActivity implements
 
 	private Intent buildShareChooser(int position) {
 		if (shareEnabled) {
-			Intent activity = buildShareIntent(position);
-			if (activity != null) {
-				return Intent.createChooser(activity,
+			Intent shareIntent = buildShareIntent(position);
+			if (shareIntent != null) {
+				return Intent.createChooser(shareIntent,
 						getString(R.string.share_using));
 			}
 		}
 		return null;
 	}
 
-	private Uri copyPhotoToPictures(final int position, boolean appWallpaper) {
-		final String LOCATION = photoPath(position);
+	private Uri copyPhotoToPictures(final int position, boolean saveAsWallpaper) {
+		final String location = photoPath(position);
 		Uri path = null;
 		File storage = null;
-		if (LOCATION != "") {
-			path = Uri.parse(LOCATION);
+		if (location != "") {
+			path = Uri.parse(location);
 			if (path != null) {
 				String fileName = path.getLastPathSegment();
 				String fileExt = fileName.contains(".")
 						? fileName.substring(fileName.lastIndexOf(".")) : "";
-				if (appWallpaper) {
+				if (saveAsWallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
 						fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 						fileName = "wallpaper";
@@ -257,9 +257,9 @@ public class Gallery160343_Content extends MivorioActivity implements
 				if (storage != null) {
 					try {
 						// Open the *original* asset...
-						AssetFileDescriptor afno = getResources().getAssets()
-								.openFd(LOCATION);
-						copyAsset(afno, storage);
+						AssetFileDescriptor assetFd = getResources().getAssets()
+								.openFd(location);
+						copyAsset(assetFd, storage);
 						// Inform media services, so gallery will see the copied
 						// asset
 						sendBroadcast(new Intent(
@@ -434,11 +434,11 @@ public class Gallery160343_Content extends MivorioActivity implements
 		if (shareEnabled) {
 			// The share item is added in code, not from the menu resource, and always appears as
 			// an action.
-			MenuItem openAction = menu.add(Menu.NONE, R.id.share, Menu.NONE,
+			MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE,
 					R.string.options_menu_share);
-			if (openAction != null) {
-				openAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				openAction.setIcon(R.drawable.ic_share_black_24dp);
+			if (shareMenuItem != null) {
+				shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -557,14 +557,14 @@ public class Gallery160343_Content extends MivorioActivity implements
 				/*
 				 * Legacy method for older devices...
 				 */
-				String LOCATION = photoPath(currentItem);
-				if (LOCATION != "") {
+				String location = photoPath(currentItem);
+				if (location != "") {
 					try {
 						// The flag is set before setStream so the receiver recognises the change.
 						// It is reset on failure.
 						wallpaperPending = true;
 						try (InputStream instream = getResources().getAssets().open(
-								LOCATION)) {
+								location)) {
 							WallpaperManager wallpaperManager = WallpaperManager
 									.getInstance(this);
 							wallpaperManager.setStream(instream);
@@ -683,10 +683,10 @@ public class Gallery160343_Content extends MivorioActivity implements
 	 */
 	private void updateFragment(int position, boolean captionsVisible, boolean immediate) {
 		if( position >= 0 && position < photoAdapter.getCount()) {
-			PhotoViewerFragment prev = (PhotoViewerFragment) photoAdapter
+			PhotoViewerFragment fragment = (PhotoViewerFragment) photoAdapter
 					.instantiateItem(pager, position);
-			if (prev != null) {
-				prev.setCaptionVisible(captionsVisible, immediate);
+			if (fragment != null) {
+				fragment.setCaptionVisible(captionsVisible, immediate);
 			}
 		}
 	}
@@ -745,12 +745,12 @@ public class Gallery160343_Content extends MivorioActivity implements
 	 * finally flushes its buffer, so dropping the close would lose the tail of the file.
 	 * IOExceptions are logged and rethrown.
 	 */
-	private static void copyAsset(AssetFileDescriptor afno, File dstPath)
+	private static void copyAsset(AssetFileDescriptor assetFd, File dstPath)
 			throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			in = new BufferedInputStream(afno.createInputStream());
+			in = new BufferedInputStream(assetFd.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(dstPath));
 			byte[] buffer = new byte[8192];
 			int bytesRead = 0;
@@ -834,9 +834,9 @@ public class Gallery160343_Content extends MivorioActivity implements
 									  Object object) {
 			super.destroyItem(container, position, object);
 			// Release the reference to the destroyed fragment
-			WeakReference<Fragment> remove = fragmentRefs.get(position);
-			if (remove != null) {
-				remove.clear();
+			WeakReference<Fragment> weakReference = fragmentRefs.get(position);
+			if (weakReference != null) {
+				weakReference.clear();
 			}
 		}
 

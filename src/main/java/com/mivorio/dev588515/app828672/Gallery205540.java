@@ -387,27 +387,27 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 			Uri path = Uri.parse(assetPath);
 			if (path != null)
 			{
-				String type = path.getLastPathSegment();
-				String ext = type.contains(".") ? type.substring(type.lastIndexOf(".")) : "";
+				String name = path.getLastPathSegment();
+				String ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 				
 				if (saveAsWallpaper)
 				{
-					if (type != null && !"".equals(type))
+					if (name != null && !"".equals(name))
 					{
-						ext = type.contains(".") ? type.substring(type.lastIndexOf(".")) : "";
-						type = "wallpaper";
+						ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
+						name = "wallpaper";
 					}
 					else
 					{
-						type = "wallpaper";
+						name = "wallpaper";
 						ext = ".jpg";
 					}
 				}
 				else
 				{
-					if (type == null || "".equals(type))
+					if (name == null || "".equals(name))
 					{
-						type = "image";
+						name = "image";
 						ext = ".jpg";
 					}
 				}
@@ -429,7 +429,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 				String filePath = imagesPath.getAbsolutePath();
 				if (filePath != null)
 				{
-					filePath = buildUniqueFileUri(filePath, type, ext);
+					filePath = buildUniqueFileUri(filePath, name, ext);
 					if (filePath != null)
 					{
 						photoFileUri = Uri.parse(filePath);
@@ -492,15 +492,15 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 		return result;
 	}
 	
-	private static String buildUniqueFileUri(String path, String type, String extension)
+	private static String buildUniqueFileUri(String path, String name, String extension)
 	{
-		String fileName = type + extension;
+		String fileName = name + extension;
 		File imageFile = new File(path, fileName);		
 		int i = 0;
 		while (imageFile.exists())
 		{
 			i++;
-			fileName = type + i + extension;
+			fileName = name + i + extension;
 			imageFile = new File(path, fileName);
 		}
 		return "file://" + path + File.separator + fileName;
@@ -700,7 +700,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 	public final static class GalleryAdapter extends RecyclerView.Adapter
 	{
 		private ImageLoader	imageLoader = null;
-		int layoutResId = R.array.Gallery205540_photo_index_files;
+		int photoFilesRes = R.array.Gallery205540_photo_index_files;
 		private final LayoutInflater inflater;
 		Resources resources;
 		String[] fileNames;
@@ -712,7 +712,7 @@ public class Gallery205540 extends MivorioActivity implements ItemClickListener
 			inflater = LayoutInflater.from(context);
 			imageLoader = ImageLoader.getInstance(context);
 			resources = context.getResources();
-			fileNames = resources.getStringArray(layoutResId);
+			fileNames = resources.getStringArray(photoFilesRes);
 			thumbSize = thumbnailSize;
 			clickListener = itemClickListener;
 		}
