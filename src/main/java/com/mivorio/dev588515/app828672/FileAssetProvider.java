@@ -26,6 +26,13 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * The URI path without its leading slash, or null when the URI has no path.
+     */
+    private static String assetName(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
     @Override
     public int delete(Uri uri, String s, String[] strings) {
         return 0;
@@ -54,7 +61,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The asset name is the URI path without its leading slash, so "/images/a.jpg" opens
         // "images/a.jpg".
-        String assetName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetName = assetName(uri);
         if (assetName == null) {
             throw new FileNotFoundException(getUnableToOpenMessage(uri));
         } else {
@@ -75,7 +82,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String assetName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetName = assetName(uri);
         if (assetName == null) {
             throw new FileNotFoundException(getUnableToOpenMessage(uri));
         } else {
@@ -89,7 +96,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
-        String assetName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String assetName = assetName(uri);
         long length = 0;
         if (assetName != null) {
             try {
