@@ -122,7 +122,7 @@ public class PhotoViewerTest {
     public void shareSendsACopyOfThePhotoThroughTheFileProvider() throws Exception {
         Gallery160343_Content viewer = open(0).get();
         select(viewer, R.id.share);
-        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = lastChooserTarget(viewer);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
